@@ -124,7 +124,7 @@ engineData.failingInstruction = node;
 	 * Entries are indexed by rule action index. The order must match the FastRuleAction indices 0
 	 * to 6 in PFFinderDefinition, or a rule runs another rule's action.
 	 */
-	private static final BiConsumer[] rulesTable = { 
+	private static final BiConsumer[] rulesTable = java.util.List.<BiConsumer<PFFinder, RuleInstance>>of( 
 		PFFinder::rule_inspection$002eMethodCallInspection_action_0, 
 		PFFinder::rule_inspection$002eMethodCallInspectionInConstructor_action_0, 
 		PFFinder::rule_inspection$002eFieldWriteInspection_action_0, 
@@ -132,7 +132,7 @@ engineData.failingInstruction = node;
 		PFFinder::rule_inspection$002eStaticFieldWriteInspection_action_0, 
 		PFFinder::rule_inspection$002eSetArrayElement_action_0, 
 		PFFinder::rule_inspection$002eSetArrayElementInConstructor_action_0
-	  };
+	  ).toArray(new BiConsumer[0]);
 
 
         
