@@ -167,12 +167,8 @@ class PFFinderTest {
 	}
 
 	@Test
-	void fieldWritesAreFlaggedOutsideAConstructor() throws Exception {
+	void fieldWritesAreFlaggedUnlessInAConstructorOnThisOfAValueType() throws Exception {
 		assertFlags("inspection.FieldWriteInspection", "update", PUTFIELD, 0);
-	}
-
-	@Test
-	void fieldWritesInAConstructorAreFlaggedUnlessOnThisOfAValueType() throws Exception {
 		assertFlags(null, "<init>", PUTFIELD, 0);
 		assertFlags("inspection.FieldWriteInspectionInConstructor", "<init>", PUTFIELD, 1);
 		assertFlags("inspection.FieldWriteInspectionInConstructor", "<init>", PUTFIELD, 2);
@@ -184,12 +180,8 @@ class PFFinderTest {
 	}
 
 	@Test
-	void arrayStoresAreFlaggedOutsideAConstructor() throws Exception {
+	void arrayStoresAreFlaggedUnlessInAConstructorIntoAValueTypeArrayOfThis() throws Exception {
 		assertFlags("inspection.SetArrayElement", "update", IASTORE, 0);
-	}
-
-	@Test
-	void arrayStoresInAConstructorAreFlaggedUnlessIntoAValueTypeArrayOfThis() throws Exception {
 		assertFlags(null, "<init>", IASTORE, 0);
 		assertFlags("inspection.SetArrayElementInConstructor", "<init>", IASTORE, 1);
 		assertFlags("inspection.SetArrayElementInConstructor", "<init>", AASTORE, 0);
