@@ -22,6 +22,7 @@ import com.ibm.rules.org.objectweb.asm.tree.MethodInsnNode;
 
 import inspection.EngineServiceHandlerImpl;
 
+import java.util.List;
 import java.util.function.BiConsumer;
 
 /**
@@ -35,25 +36,15 @@ public class PFFinder extends AbstractFastEngine {
  * executed sets failingInstruction.
  */
 public final void rule_inspection$002eFieldWriteInspection_action_0(RuleInstance rule) { 
-FieldInsnNode field;;
-field = (FieldInsnNode)((rule.getTuple()[0]));
-{
+FieldInsnNode field = (FieldInsnNode) rule.getTuple()[0];
 engineData.modifyState = true;
 engineData.failingInstruction = field;
-
-}
-
 }
 
 public final void rule_inspection$002eFieldWriteInspectionInConstructor_action_0(RuleInstance rule) { 
-FieldInsnNode field;;
-field = (FieldInsnNode)((rule.getTuple()[0]));
-{
+FieldInsnNode field = (FieldInsnNode) rule.getTuple()[0];
 engineData.modifyState = true;
 engineData.failingInstruction = field;
-
-}
-
 }
 
 /**
@@ -61,62 +52,32 @@ engineData.failingInstruction = field;
  * always matches the node type tested in the condition.
  */
 public final void rule_inspection$002eMethodCallInspection_action_0(RuleInstance rule) { 
-MethodInsnNode methodInstr;;
-methodInstr = (MethodInsnNode)((rule.getTuple()[0]));
-{
-String[] packageNameAndIdentifier = PrinterHelper.buildPackageNameAndIdentifier(methodInstr);
-Boolean isAPure = engineData.methodsRepository.isAPureFunction(packageNameAndIdentifier[0], packageNameAndIdentifier[1]);
+MethodInsnNode methodInstr = (MethodInsnNode) rule.getTuple()[0];
 engineData.modifyState = true;
 engineData.failingInstruction = methodInstr;
-
-}
-
 }
 
 public final void rule_inspection$002eMethodCallInspectionInConstructor_action_0(RuleInstance rule) { 
-MethodInsnNode methodInstr;;
-methodInstr = (MethodInsnNode)((rule.getTuple()[0]));
-{
-String[] packageNameAndIdentifier = PrinterHelper.buildPackageNameAndIdentifier(methodInstr);
-Boolean isAPure = engineData.methodsRepository.isAPureFunction(packageNameAndIdentifier[0], packageNameAndIdentifier[1]);
+MethodInsnNode methodInstr = (MethodInsnNode) rule.getTuple()[0];
 engineData.modifyState = true;
 engineData.failingInstruction = methodInstr;
- 
-
-}
-
 }
 public final void rule_inspection$002eSetArrayElement_action_0(RuleInstance rule) { 
-InsnNode insn;;
-insn = (InsnNode)((rule.getTuple()[0]));
-{
+InsnNode insn = (InsnNode) rule.getTuple()[0];
 engineData.modifyState = true;
 engineData.failingInstruction = insn;
-
-}
-
 }
 
 public final void rule_inspection$002eStaticFieldWriteInspection_action_0(RuleInstance rule) { 
-FieldInsnNode field;;
-field = (FieldInsnNode)((rule.getTuple()[0]));
-{
+FieldInsnNode field = (FieldInsnNode) rule.getTuple()[0];
 engineData.modifyState = true;
 engineData.failingInstruction = field;
-
-}
-
 }
 
 public final void rule_inspection$002eSetArrayElementInConstructor_action_0(RuleInstance rule) { 
-InsnNode node;;
-node = (InsnNode)((rule.getTuple()[0]));
-{
+InsnNode node = (InsnNode) rule.getTuple()[0];
 engineData.modifyState = true;
 engineData.failingInstruction = node;
-
-}
-
 }
 
 
@@ -124,7 +85,7 @@ engineData.failingInstruction = node;
 	 * Entries are indexed by rule action index. The order must match the FastRuleAction indices 0
 	 * to 6 in PFFinderDefinition, or a rule runs another rule's action.
 	 */
-	private static final BiConsumer[] rulesTable = java.util.List.<BiConsumer<PFFinder, RuleInstance>>of( 
+	private static final BiConsumer[] rulesTable = List.<BiConsumer<PFFinder, RuleInstance>>of( 
 		PFFinder::rule_inspection$002eMethodCallInspection_action_0, 
 		PFFinder::rule_inspection$002eMethodCallInspectionInConstructor_action_0, 
 		PFFinder::rule_inspection$002eFieldWriteInspection_action_0, 
@@ -236,11 +197,9 @@ engineData.failingInstruction = node;
 		}
 	}
    public void condition_1(){
-   		MethodInsnNode mi = null;
-   		Object match = null;
    		AbstractInsnNode instruction = this.engineData.currentInstruction; 
    		if (instruction instanceof MethodInsnNode) {
-   			mi = ((MethodInsnNode)instruction);
+   			MethodInsnNode mi = (MethodInsnNode) instruction;
    			String[] packageNameAndIdentifier = PrinterHelper.buildPackageNameAndIdentifier(mi);
    			// Constructors exempt calls that isASuperCallToObject accepts. Other methods exempt
    			// calls whose identifier equals the current method's.
@@ -276,11 +235,9 @@ engineData.failingInstruction = node;
    } 
     
    public void condition_2(){
-   		FieldInsnNode fieldNode = null;
-   		Object value = null;
    		AbstractInsnNode instruction = this.engineData.currentInstruction; 
    		if (instruction instanceof FieldInsnNode)
-   			seq_5_0(((FieldInsnNode)instruction));
+   			seq_5_0((FieldInsnNode) instruction);
 	}  
    public void seq_5_0(FieldInsnNode fieldInstr) { 
 	   // Only PUTFIELD and PUTSTATIC can produce instances. GETFIELD and GETSTATIC match nothing.
@@ -314,11 +271,9 @@ engineData.failingInstruction = node;
 		}
 }
    public void condition_3(){
-	   	   InsnNode insnNode = null;
-	   	   Object value = null;
    		   AbstractInsnNode instruction = this.engineData.currentInstruction;
    		   if (instruction instanceof InsnNode) {
-   			   InsnNode insn = ((InsnNode)instruction);
+   			   InsnNode insn = (InsnNode) instruction;
    			   // array element stores: IASTORE through SASTORE
    			   if (insn.getOpcode() >= Opcodes.IASTORE && insn.getOpcode() <= Opcodes.SASTORE) {
    			   boolean isAConstructor = engineData.methodContext.isAConstructor(); 
