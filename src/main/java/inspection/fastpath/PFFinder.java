@@ -237,9 +237,9 @@ engineData.failingInstruction = node;
    public void condition_2(){
    		AbstractInsnNode instruction = this.engineData.currentInstruction; 
    		if (instruction instanceof FieldInsnNode)
-   			seq_5_0((FieldInsnNode) instruction);
+   			addFieldWriteInstances((FieldInsnNode) instruction);
 	}  
-   public void seq_5_0(FieldInsnNode fieldInstr) { 
+   public void addFieldWriteInstances(FieldInsnNode fieldInstr) { 
 	   // Only PUTFIELD and PUTSTATIC can produce instances. GETFIELD and GETSTATIC match nothing.
 	   if (fieldInstr.getOpcode() == Opcodes.PUTFIELD) {
 		   boolean isAConstructor = engineData.methodContext.isAConstructor();
@@ -257,15 +257,15 @@ engineData.failingInstruction = node;
 		  tuple.removeLast();
    } 
   } 
-  private void addFieldWriteInstance(FieldInsnNode fieldInstr2) { 
-	  tuple.add(fieldInstr2);
+  private void addFieldWriteInstance(FieldInsnNode fieldInstr) { 
+	  tuple.add(fieldInstr);
 	  addInstance("inspection.FieldWriteInspection", 0);
 	  tuple.removeLast();
   } 
- private void addFieldWriteInConstructorInstance(FieldInsnNode fieldInstr2) { 
+ private void addFieldWriteInConstructorInstance(FieldInsnNode fieldInstr) { 
 	 // Writes that isAWriteFieldOnThisOfAValueType accepts for the current frame are not flagged.
-	 if (!engineData.methodContext.isAWriteFieldOnThisOfAValueType(fieldInstr2,engineData.currentFrame)) { 
-			tuple.add(fieldInstr2);
+	 if (!engineData.methodContext.isAWriteFieldOnThisOfAValueType(fieldInstr,engineData.currentFrame)) { 
+			tuple.add(fieldInstr);
 			addInstance("inspection.FieldWriteInspectionInConstructor", 0);
 			tuple.removeLast();
 		}
