@@ -109,14 +109,14 @@ public abstract class AbstractFastEngine extends AbstractDebugFastEngineNotifier
 		return new FastEngineInputImpl(this); 
 	}
 
-	public RuleEngineInput createRuleEngineInput(EngineData __engineData) { 
+	public RuleEngineInput createRuleEngineInput(EngineData data) { 
 		// The given data is used without copying (copy is false); null data is replaced by a fresh
 		// RulesetSignature in the input.
-		return new FastEngineInputImpl(this, (RulesetSignature) __engineData, false); 
+		return new FastEngineInputImpl(this, (RulesetSignature) data, false); 
 	}
 
-	public RuleEngineInput createRuleEngineInput(RunContext __runContext) { 
-		return new FastEngineInputImpl(this, __runContext); 
+	public RuleEngineInput createRuleEngineInput(RunContext runContext) { 
+		return new FastEngineInputImpl(this, runContext); 
 	}
 
 	public void updateData() {

@@ -135,8 +135,8 @@ engineData.failingInstruction = node;
 		return true;
 	 }   
 	
-	public RuleEngineOutput execute(RuleEngineInput reio) {
-		priorExecute(reio);
+	public RuleEngineOutput execute(RuleEngineInput input) {
+		priorExecute(input);
 	    AbstractEngineData ed = engineData;
 		RunningEngine saveEngine = null;
 		StandardWorkingMemory wm = null;
@@ -160,7 +160,7 @@ engineData.failingInstruction = node;
 			{
 	        	((RunContextImpl) ed.getRunContext()).decrementEngineDepth();   
 			}
-			executionEnded(this, reio);
+			executionEnded(this, input);
 		}
         // This point is reached only when the loop ends without throwing. An exception skips the
         // output and decLevel.
@@ -169,7 +169,7 @@ engineData.failingInstruction = node;
         feo.setFiredRuleCount(ruleCounter);
         wm.decLevel();
         feo.setWorkingMemory(wm);
-        afterExecute(reio);
+        afterExecute(input);
         return feo;	 
 	}
      
