@@ -40,7 +40,7 @@ public class RulesetSignature extends AbstractEngineData {
 	/* constructor */
 	public RulesetSignature(EngineServices services) {
 		// Used when there is no run context.
-		this((RunContext) null, services);
+		this(null, services);
 
 	}
 	
@@ -159,9 +159,9 @@ public class RulesetSignature extends AbstractEngineData {
 		/**
 		 * Get all the variables declared. Return a list which includes all the parameters and other variables
 		 */
-		public java.util.ArrayList<String> getAllVars() {
+		public ArrayList<String> getAllVars() {
 			// The capacity of 6 matches the six names added by getAllVars0.
-			java.util.ArrayList<String> result=new java.util.ArrayList<>(6);
+			ArrayList<String> result=new ArrayList<>(6);
 			getAllVars0(result); 
 			return result;
 		}
@@ -172,11 +172,11 @@ public class RulesetSignature extends AbstractEngineData {
 		 */
 		public void reset(){
 			modifyState=false;
-			currentInstruction=(AbstractInsnNode)null;
-			failingInstruction=(AbstractInsnNode)null;
-			currentFrame=(Frame)null;
-			methodContext=(MethodContext)null;
-			methodsRepository=(MethodsRepository)null;
+			currentInstruction=null;
+			failingInstruction=null;
+			currentFrame=null;
+			methodContext=null;
+			methodsRepository=null;
 			allowUpdate=true;
 		}
 
@@ -201,8 +201,6 @@ public class RulesetSignature extends AbstractEngineData {
 			new EngineSignatureImpl.ParameterImpl("methodContext","com.ibm.rules.engine.inspection.visitor.MethodContext",InoutModifier.IN,null,null,0)
 		};
 
-		return
-				new EngineSignatureImpl(parameters)
-		;
+		return new EngineSignatureImpl(parameters);
 	}
 }
