@@ -88,13 +88,9 @@ public PFFinderDefinition(EngineService[] serviceProviders) {
 	// Null entries are skipped, and a later rule with a duplicate name would replace the earlier
 	// one in the map.
 	for (int i = 0; i < rulesArray.length; i++) {
-		Rule<DefaultCustomProperties> rule = null ;
-		Rule<DefaultCustomProperties> rr = rulesArray[i];
-		if(rr == null) continue;
-		if (rr instanceof Rule){
-			rule = rr;
-			rules.put(rule.getName(), rule);
-		}
+		Rule<DefaultCustomProperties> rule = rulesArray[i];
+		if(rule == null) continue;
+		rules.put(rule.getName(), rule);
 	}
 
 	_ruleGroupFactory = new DefaultRuleGroupFactory(rulesArray,this.getClass());
