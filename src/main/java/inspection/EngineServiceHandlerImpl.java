@@ -31,14 +31,14 @@ public class EngineServiceHandlerImpl
 		this.equalityUsageServiceAttr=(EqualityUsageService) services.getServiceByName("com.ibm.rules.engine.ruledef.runtime.EqualityUsageService");
 	}
 	
-	public static void initServicesInDefinition(EngineServicesImpl services, EngineDefinition _engine) throws Exception {
+	public static void initServicesInDefinition(EngineServicesImpl services, EngineDefinition definition) throws Exception {
 		
 		// Adds the Java equality service only when none is registered, so a service supplied by
 		// the caller takes precedence.
 		if (services.getServiceByName("com.ibm.rules.engine.ruledef.runtime.EqualityUsageService") == null) {
 			// The class loader comes from the engine definition, and the listed types are the ones
 			// passed to the service.
-			services.addService(new JavaEqualityUsageService(JavaReflectionUtils.getClassLoaderFrom(_engine), new String[]{"java.lang.String", "java.math.BigInteger", "java.math.BigDecimal", "java.lang.Boolean", "java.lang.Integer"}));
+			services.addService(new JavaEqualityUsageService(JavaReflectionUtils.getClassLoaderFrom(definition), new String[]{"java.lang.String", "java.math.BigInteger", "java.math.BigDecimal", "java.lang.Boolean", "java.lang.Integer"}));
 		}
 		
 	}
